@@ -1,0 +1,331 @@
+package com.dramemex.tamilfmradio.activities.favfm;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dramemex.tamilfmradio.activities.player.PlayerActivity;
+import com.dramemex.tamilfmradio.adapters.ChannelAdapter;
+import com.dramemex.tamilfmradio.databinding.ActivityFavoriteFmBinding;
+import com.dramemex.tamilfmradio.helpers.ChannelSelector;
+import com.dramemex.tamilfmradio.helpers.GridSpacingDecoration;
+import com.dramemex.tamilfmradio.helpers.room.AppDatabase;
+import com.dramemex.tamilfmradio.modal.Channel;
+import com.dramemex.tamilfmradio.modal.FavChannel;
+import com.dramemex.tamilfmradio.services.PlayerService;
+import com.dramemex.telugufmradio.R;
+
+import h.d_2;
+import h.o;
+import h.t.c.l;
+import h.t.d.g_2;
+import h.t.d.j_2;
+import h.t.d.n;
+import h.v.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Lists the channels marked as favorites in a three-column grid and starts playback through the
+ * session exposed by PlayerService.
+ */
+public final class FavoriteFM extends AppCompatActivity {
+    static final e_2[] propertyDelegates;
+    private AppDatabase database;
+    public ActivityFavoriteFmBinding binding;
+    private ChannelAdapter adapter;
+    private ArrayList<Channel> channelList = new ArrayList<>();
+    private ArrayList<Channel> allChannels = new ArrayList<>();
+
+    /**
+     * The view model is created lazily on first access, not when the activity is constructed.
+     */
+    private final h.c_2 viewModel = d_2.a(new FavoriteFM$a(this, null, null));
+    private MediaBrowserCompat mediaBrowser;
+    private MediaControllerCompat mediaController;
+
+    // Property reference backing the lazily created favFMVM view model
+    static {
+        j_2 favFMVMProperty = new j_2(n.a(FavoriteFM.class), "favFMVM", "getFavFMVM()Lcom/dramemex/tamilfmradio/vm/FavFMVM;");
+        n.b(favFMVMProperty);
+        propertyDelegates = new e_2[]{favFMVMProperty};
+    }
+
+    /**
+     * Called once the browser connects; until then mediaController stays null and channel clicks
+     * only show a toast.
+     */
+    private void onSessionTokenReady(MediaSessionCompat.Token token) {
+        createMediaController(token);
+    }
+
+    private void createMediaController(MediaSessionCompat.Token token) {
+        mediaController = new MediaControllerCompat(FavoriteFM.this, token);
+    }
+
+    /**
+     * The database is queried on a background task, and the views are updated only in the callback
+     * that runs after it.
+     */
+    private void loadFavorites() {
+        k.a.a.b_2.b(this, null, new l<k.a.a.a_2<FavoriteFM>, o>() {
+            @Override
+            public o c(k.a.a.a_2<FavoriteFM> aAsync) {
+                loadInBackground(aAsync);
+                return o.a;
+            }
+
+            public final void loadInBackground(k.a.a.a_2<FavoriteFM> aAsync) {
+                AppDatabase database = getDatabase();
+                if (database != null){
+
+                    // channelList is the adapter's own backing list, so it is cleared and refilled
+                    // in place instead of being replaced.
+                    getChannelList().clear();
+                    List<FavChannel> favList = database.favChannelDao().getAll();
+
+                    // A channel is kept when its station id equals the station id of any stored
+                    // favorite, so the result follows the order of the channel table, not the
+                    // favorites.
+                    getChannelList().addAll(database.channelDao().getAll().stream().filter(channel -> favList
+                            .stream().anyMatch(favChannel -> g_2.a(channel.getStation_id(), favChannel.getStation_id()))).collect(Collectors.toList()));
+
+                    // allChannels is refilled with every channel, favorite or not.
+                    getAllChannels().clear();
+                    getAllChannels().addAll(database.channelDao().getAll());
+                }
+                k.a.a.b_2.c(aAsync, new l<FavoriteFM, o>() {
+                    @Override
+                    public o c(FavoriteFM it) {
+                        showFavorites(it);
+                        return o.a;
+                    }
+
+                    public final void showFavorites(FavoriteFM it) {
+                        // An empty favorites list shows the empty container and hides the grid;
+                        // otherwise the reverse.
+                        if(getChannelList().size() > 0) {
+                            FrameLayout emptyContainer = getBinding().emptyContainer;
+                            g_2.b(emptyContainer, "binding.emptyContainer");
+                            emptyContainer.setVisibility(8);
+                            RecyclerView favoriteRecycler = getBinding().favoriteRecycler;
+                            g_2.b(favoriteRecycler, "binding.favoriteRecycler");
+                            favoriteRecycler.setVisibility(0);
+                        } else {
+                            FrameLayout emptyContainer = getBinding().emptyContainer;
+                            g_2.b(emptyContainer, "binding.emptyContainer");
+                            emptyContainer.setVisibility(0);
+                            RecyclerView favoriteRecycler = getBinding().favoriteRecycler;
+                            g_2.b(favoriteRecycler, "binding.favoriteRecycler");
+                            favoriteRecycler.setVisibility(8);
+                        }
+
+                        // The adapter is notified after the lists change because it holds
+                        // channelList directly.
+                        RecyclerView.Adapter adapter = FavoriteFM.this.getAdapter();
+                        if (adapter != null){
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
+            }
+        }, 1, null);
+
+    }
+    public final ChannelAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    public final ArrayList<Channel> getAllChannels() {
+        return this.allChannels;
+    }
+
+    /**
+     * Throws if called before onCreate has assigned the binding.
+     */
+    public final ActivityFavoriteFmBinding getBinding() {
+        ActivityFavoriteFmBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            g_2.i("binding");
+            throw null;
+        }
+        return currentBinding;
+    }
+
+    public final ArrayList<Channel> getChannelList() {
+        return this.channelList;
+    }
+    public final AppDatabase getDatabase() {
+        return this.database;
+    }
+
+    /**
+     * Any activity result, including the return from PlayerActivity, reloads the favorites so
+     * changes made there appear.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.loadFavorites();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_favorite_fm);
+        g_2.b(contentBinding, "DataBindingUtil.setConte\u2026out.activity_favorite_fm)");
+        this.binding = (ActivityFavoriteFmBinding) contentBinding;
+        ActivityFavoriteFmBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            g_2.i("binding");
+            throw null;
+        } else {
+            this.setSupportActionBar(currentBinding.toolbarLayout.toolbar);
+
+            ActionBar actionBar = this.getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.r(true);
+            }
+
+            // The database must be set before loadFavorites runs; if it is null the lists stay
+            // empty and the empty view is shown.
+            this.database = AppDatabase.Companion.getInstance(this);
+
+
+            this.adapter = new ChannelAdapter(this.channelList, new l<Integer, o>() {
+                @Override
+                public o c(Integer index) {
+                    this.onChannelClick(index);
+                    return o.a;
+                }
+
+                public final void onChannelClick(int itemIndex) {
+                    MediaControllerCompat controller = FavoriteFM.this.mediaController;
+                    if (controller != null) {
+                        ChannelSelector channelSelector = ChannelSelector.INSTANCE;
+                        // The selector is given the favorites list, so moving to the next or
+                        // previous channel stays within favorites.
+                        channelSelector.setChannelList(channelList);
+                        Channel channel = (Channel) channelList.get(itemIndex);
+                        g_2.b(channel, "channelList[index]");
+                        // indexOf searches the list just set, which is channelList itself, so this
+                        // normally equals itemIndex.
+                        channelSelector.setCurrentIndex(channelSelector.getChannelList().indexOf(channel));
+
+                        // Playback starts from the station's streaming URL before the player
+                        // screen opens.
+                        controller.c().c(channel.getStation_streaming_url(), null);
+                        Intent intent = PlayerActivity.Companion.newIntent(FavoriteFM.this);
+                        FavoriteFM.this.startActivityForResult(intent, 0);
+                    } else {
+                        Toast.makeText(FavoriteFM.this, "Session not initialized", 0).show();
+                    }
+                }
+            });
+            // The span count of 3 must match the first argument to GridSpacingDecoration below.
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+            currentBinding = this.binding;
+            if (currentBinding == null) {
+                g_2.i("binding");
+                throw null;
+            } else {
+                RecyclerView favoriteRecycler = currentBinding.favoriteRecycler;
+                g_2.b(favoriteRecycler, "binding.favoriteRecycler");
+                favoriteRecycler.setLayoutManager(layoutManager);
+                currentBinding = this.binding;
+                if (currentBinding == null) {
+                    g_2.i("binding");
+                    throw null;
+                } else {
+                    RecyclerView recycler = currentBinding.favoriteRecycler;
+                    g_2.b(recycler, "binding.favoriteRecycler");
+
+                    recycler.setAdapter(this.adapter);
+                    currentBinding = this.binding;
+                    if (currentBinding == null) {
+                        g_2.i("binding");
+                        throw null;
+                    } else {
+                        // Adds 25 px spacing between the 3 columns; true also applies it at the
+                        // outer edges.
+                        currentBinding.favoriteRecycler.addItemDecoration(new GridSpacingDecoration(3, 25, true));
+                        // Favorites are loaded before the browser is created, so the list can
+                        // appear before a session is ready.
+                        loadFavorites();
+                        // The browser is created here but only connects in onStart, so the session
+                        // token arrives later through this callback.
+                        mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, PlayerService.class), new MediaBrowserCompat.ConnectionCallback() {
+                            @Override
+                            public void a() {
+                                super.a();
+                                MediaSessionCompat.Token token = mediaBrowser.c();
+                                g_2.b(token, "mMediaBrowser.sessionToken");
+                                onSessionTokenReady(token);
+                            }
+                        }, null);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        g_2.c(item, "item");
+        // 16908332 is the id of the home (up) button in the action bar.
+        if (item.getItemId() == 16908332) {
+            this.onBackPressed();
+        }
+
+        // Every menu item counts as handled, including ones other than home.
+        return true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        MediaBrowserCompat browser = mediaBrowser;
+
+        if (browser != null) {
+            if (browser == null) {
+                g_2.i("mMediaBrowser");
+                throw null;
+            } else {
+                // Connects on each start; onStop disconnects, so a new token, and with it a new
+                // controller, comes on every return to the foreground.
+                browser.a();
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        MediaBrowserCompat browser = mediaBrowser;
+
+        if (browser != null) {
+            if (browser == null) {
+                g_2.i("mMediaBrowser");
+                throw null;
+            } else {
+                browser.b();
+            }
+        }
+    }
+
+}
