@@ -12,7 +12,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.dramemex.tamilfmradio.c.AppSettings
+import com.dramemex.tamilfmradio.settings.AppSettings
 import com.dramemex.telugufmradio.R
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -86,8 +86,8 @@ class DailyWorker(private val appContext: Context, private val workerParams: Wor
         {
             // Settings are loaded here because a worker can run in a fresh process where they were
             // never read.
-            AppSettings.initialize(ctx)
-            if(!AppSettings.enableNotification)  //  If user wants us to show the program notification (now or later)
+            AppSettings.init(ctx)
+            if(!AppSettings.public_enabled)  //  If user wants us to show the program notification (now or later)
                 return
 
             // Notification channels exist only from Android O; creating an existing channel again

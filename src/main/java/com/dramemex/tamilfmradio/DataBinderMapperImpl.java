@@ -132,4 +132,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return null;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // A root tag reads "layout/NAME_0"; NAME is the layout's resource name.
+        if (tag == null || !tag.startsWith("layout/")) {
+            return 0;
+        }
+        try {
+            int layoutId = com.dramemex.telugufmradio.R.layout.class.getField(tag.substring(7, tag.lastIndexOf('_'))).getInt(null);
+            return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException | IndexOutOfBoundsException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // No layout of this app declares a variable that is looked up by name.
+        return null;
+    }
 }

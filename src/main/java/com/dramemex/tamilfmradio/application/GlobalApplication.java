@@ -35,6 +35,7 @@ import org.jetbrains.anko.AsyncKt;
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.KoinApplication;
 import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.GlobalContext;
 import org.koin.core.module.Module;
 
 /**
@@ -136,7 +137,7 @@ public final class GlobalApplication extends Application {
 
                 // Runs the database work off the main thread, because the success listener is
                 // called on the main thread.
-                AsyncKt.doAsync$default(GlobalApplication.this, null, new ReplaceChannelsAction(), 1, null);
+                AsyncKt.doAsync(GlobalApplication.this, null, new ReplaceChannelsAction());
             }
         }).addOnFailureListener(exception -> Log.e(TAG, "Failed to load channels", exception));
     }
@@ -169,7 +170,7 @@ public final class GlobalApplication extends Application {
 
         // Koin must be started before anything asks it for a dependency; starting it a second time
         // in the same process fails.
-        ContextFunctionsKt.startKoin(new KoinSetup());
+        ContextFunctionsKt.startKoin(new GlobalContext(), new KoinSetup());
         // Loads the channels for the configured radio language in the background
         final class LoadLanguageAction extends Lambda<Unit> implements Function1<AnkoAsyncContext<GlobalApplication>, Unit> {
             LoadLanguageAction() {
@@ -191,6 +192,6 @@ public final class GlobalApplication extends Application {
             }
         }
 
-        AsyncKt.doAsync$default(this, null, new LoadLanguageAction(), 1, null);
+        AsyncKt.doAsync(this, null, new LoadLanguageAction());
     }
 }

@@ -12,7 +12,7 @@ import com.dramemex.telugufmradio.R;
 /**
  * Binds the player screen: a root LinearLayout holding the toolbar and the player panel layouts.
  */
-public class PlayerBinding extends PlayerBindingBase {
+public class PlayerBinding extends ActivityPlayerBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(3);
     /**
      * Null because no views are looked up by id here; the three slots are the root and two

@@ -28,13 +28,19 @@ import com.dramemex.tamilfmradio.modal.FavChannel;
 import com.dramemex.tamilfmradio.services.PlayerService;
 import com.dramemex.telugufmradio.R;
 
-import h.d_2;
-import h.o;
-import h.t.c.l;
-import h.t.d.g_2;
-import h.t.d.j_2;
-import h.t.d.n;
-import h.v.e_2;
+import com.dramemex.tamilfmradio.vm.FavFMVM;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+import org.koin.androidx.viewmodel.compat.ViewModelCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +51,7 @@ import java.util.stream.Collectors;
  * session exposed by PlayerService.
  */
 public final class FavoriteFM extends AppCompatActivity {
-    static final e_2[] propertyDelegates;
+    static final KProperty[] propertyDelegates;
     private AppDatabase database;
     public ActivityFavoriteFmBinding binding;
     private ChannelAdapter adapter;
@@ -55,15 +61,15 @@ public final class FavoriteFM extends AppCompatActivity {
     /**
      * The view model is created lazily on first access, not when the activity is constructed.
      */
-    private final h.c_2 viewModel = d_2.a(new FavoriteFM$a(this, null, null));
+    private final Lazy viewModel = ViewModelCompat.viewModel(this, FavFMVM.class);
     private MediaBrowserCompat mediaBrowser;
     private MediaControllerCompat mediaController;
 
     // Property reference backing the lazily created favFMVM view model
     static {
-        j_2 favFMVMProperty = new j_2(n.a(FavoriteFM.class), "favFMVM", "getFavFMVM()Lcom/dramemex/tamilfmradio/vm/FavFMVM;");
-        n.b(favFMVMProperty);
-        propertyDelegates = new e_2[]{favFMVMProperty};
+        PropertyReference1Impl favFMVMProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FavoriteFM.class), "favFMVM", "getFavFMVM()Lcom/dramemex/tamilfmradio/vm/FavFMVM;");
+        Reflection.property1(favFMVMProperty);
+        propertyDelegates = new KProperty[]{favFMVMProperty};
     }
 
     /**
@@ -83,14 +89,14 @@ public final class FavoriteFM extends AppCompatActivity {
      * that runs after it.
      */
     private void loadFavorites() {
-        k.a.a.b_2.b(this, null, new l<k.a.a.a_2<FavoriteFM>, o>() {
+        AsyncKt.doAsync(this, null, new Function1<AnkoAsyncContext<FavoriteFM>, Unit>() {
             @Override
-            public o c(k.a.a.a_2<FavoriteFM> aAsync) {
+            public Unit invoke(AnkoAsyncContext<FavoriteFM> aAsync) {
                 loadInBackground(aAsync);
-                return o.a;
+                return Unit.INSTANCE;
             }
 
-            public final void loadInBackground(k.a.a.a_2<FavoriteFM> aAsync) {
+            public final void loadInBackground(AnkoAsyncContext<FavoriteFM> aAsync) {
                 AppDatabase database = getDatabase();
                 if (database != null){
 
@@ -103,17 +109,17 @@ public final class FavoriteFM extends AppCompatActivity {
                     // favorite, so the result follows the order of the channel table, not the
                     // favorites.
                     getChannelList().addAll(database.channelDao().getAll().stream().filter(channel -> favList
-                            .stream().anyMatch(favChannel -> g_2.a(channel.getStation_id(), favChannel.getStation_id()))).collect(Collectors.toList()));
+                            .stream().anyMatch(favChannel -> Intrinsics.areEqual(channel.getStation_id(), favChannel.getStation_id()))).collect(Collectors.toList()));
 
                     // allChannels is refilled with every channel, favorite or not.
                     getAllChannels().clear();
                     getAllChannels().addAll(database.channelDao().getAll());
                 }
-                k.a.a.b_2.c(aAsync, new l<FavoriteFM, o>() {
+                AsyncKt.uiThread(aAsync, new Function1<FavoriteFM, Unit>() {
                     @Override
-                    public o c(FavoriteFM it) {
+                    public Unit invoke(FavoriteFM it) {
                         showFavorites(it);
-                        return o.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void showFavorites(FavoriteFM it) {
@@ -121,17 +127,17 @@ public final class FavoriteFM extends AppCompatActivity {
                         // otherwise the reverse.
                         if(getChannelList().size() > 0) {
                             FrameLayout emptyContainer = getBinding().emptyContainer;
-                            g_2.b(emptyContainer, "binding.emptyContainer");
+                            Intrinsics.checkNotNullExpressionValue(emptyContainer, "binding.emptyContainer");
                             emptyContainer.setVisibility(8);
                             RecyclerView favoriteRecycler = getBinding().favoriteRecycler;
-                            g_2.b(favoriteRecycler, "binding.favoriteRecycler");
+                            Intrinsics.checkNotNullExpressionValue(favoriteRecycler, "binding.favoriteRecycler");
                             favoriteRecycler.setVisibility(0);
                         } else {
                             FrameLayout emptyContainer = getBinding().emptyContainer;
-                            g_2.b(emptyContainer, "binding.emptyContainer");
+                            Intrinsics.checkNotNullExpressionValue(emptyContainer, "binding.emptyContainer");
                             emptyContainer.setVisibility(0);
                             RecyclerView favoriteRecycler = getBinding().favoriteRecycler;
-                            g_2.b(favoriteRecycler, "binding.favoriteRecycler");
+                            Intrinsics.checkNotNullExpressionValue(favoriteRecycler, "binding.favoriteRecycler");
                             favoriteRecycler.setVisibility(8);
                         }
 
@@ -144,7 +150,7 @@ public final class FavoriteFM extends AppCompatActivity {
                     }
                 });
             }
-        }, 1, null);
+        });
 
     }
     public final ChannelAdapter getAdapter() {
@@ -161,7 +167,7 @@ public final class FavoriteFM extends AppCompatActivity {
     public final ActivityFavoriteFmBinding getBinding() {
         ActivityFavoriteFmBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            g_2.i("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         return currentBinding;
@@ -188,18 +194,18 @@ public final class FavoriteFM extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_favorite_fm);
-        g_2.b(contentBinding, "DataBindingUtil.setConte\u2026out.activity_favorite_fm)");
+        Intrinsics.checkNotNullExpressionValue(contentBinding, "DataBindingUtil.setConte\u2026out.activity_favorite_fm)");
         this.binding = (ActivityFavoriteFmBinding) contentBinding;
         ActivityFavoriteFmBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            g_2.i("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else {
-            this.setSupportActionBar(currentBinding.toolbarLayout.toolbar);
+            this.setSupportActionBar(currentBinding.toolbar.toolbar);
 
             ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             // The database must be set before loadFavorites runs; if it is null the lists stay
@@ -207,11 +213,11 @@ public final class FavoriteFM extends AppCompatActivity {
             this.database = AppDatabase.Companion.getInstance(this);
 
 
-            this.adapter = new ChannelAdapter(this.channelList, new l<Integer, o>() {
+            this.adapter = new ChannelAdapter(this.channelList, new Function1<Integer, Unit>() {
                 @Override
-                public o c(Integer index) {
+                public Unit invoke(Integer index) {
                     this.onChannelClick(index);
-                    return o.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onChannelClick(int itemIndex) {
@@ -222,15 +228,15 @@ public final class FavoriteFM extends AppCompatActivity {
                         // previous channel stays within favorites.
                         channelSelector.setChannelList(channelList);
                         Channel channel = (Channel) channelList.get(itemIndex);
-                        g_2.b(channel, "channelList[index]");
+                        Intrinsics.checkNotNullExpressionValue(channel, "channelList[index]");
                         // indexOf searches the list just set, which is channelList itself, so this
                         // normally equals itemIndex.
                         channelSelector.setCurrentIndex(channelSelector.getChannelList().indexOf(channel));
 
                         // Playback starts from the station's streaming URL before the player
                         // screen opens.
-                        controller.c().c(channel.getStation_streaming_url(), null);
-                        Intent intent = PlayerActivity.Companion.newIntent(FavoriteFM.this);
+                        controller.getTransportControls().playFromMediaId(channel.getStation_streaming_url(), null);
+                        Intent intent = PlayerActivity.Companion.createIntent(FavoriteFM.this);
                         FavoriteFM.this.startActivityForResult(intent, 0);
                     } else {
                         Toast.makeText(FavoriteFM.this, "Session not initialized", 0).show();
@@ -241,24 +247,24 @@ public final class FavoriteFM extends AppCompatActivity {
             GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
             currentBinding = this.binding;
             if (currentBinding == null) {
-                g_2.i("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             } else {
                 RecyclerView favoriteRecycler = currentBinding.favoriteRecycler;
-                g_2.b(favoriteRecycler, "binding.favoriteRecycler");
+                Intrinsics.checkNotNullExpressionValue(favoriteRecycler, "binding.favoriteRecycler");
                 favoriteRecycler.setLayoutManager(layoutManager);
                 currentBinding = this.binding;
                 if (currentBinding == null) {
-                    g_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else {
                     RecyclerView recycler = currentBinding.favoriteRecycler;
-                    g_2.b(recycler, "binding.favoriteRecycler");
+                    Intrinsics.checkNotNullExpressionValue(recycler, "binding.favoriteRecycler");
 
                     recycler.setAdapter(this.adapter);
                     currentBinding = this.binding;
                     if (currentBinding == null) {
-                        g_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     } else {
                         // Adds 25 px spacing between the 3 columns; true also applies it at the
@@ -271,10 +277,10 @@ public final class FavoriteFM extends AppCompatActivity {
                         // token arrives later through this callback.
                         mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, PlayerService.class), new MediaBrowserCompat.ConnectionCallback() {
                             @Override
-                            public void a() {
-                                super.a();
-                                MediaSessionCompat.Token token = mediaBrowser.c();
-                                g_2.b(token, "mMediaBrowser.sessionToken");
+                            public void onConnected() {
+                                super.onConnected();
+                                MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
+                                Intrinsics.checkNotNullExpressionValue(token, "mMediaBrowser.sessionToken");
                                 onSessionTokenReady(token);
                             }
                         }, null);
@@ -286,7 +292,7 @@ public final class FavoriteFM extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        g_2.c(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // 16908332 is the id of the home (up) button in the action bar.
         if (item.getItemId() == 16908332) {
             this.onBackPressed();
@@ -303,12 +309,12 @@ public final class FavoriteFM extends AppCompatActivity {
 
         if (browser != null) {
             if (browser == null) {
-                g_2.i("mMediaBrowser");
+                Intrinsics.throwUninitializedPropertyAccessException("mMediaBrowser");
                 throw null;
             } else {
                 // Connects on each start; onStop disconnects, so a new token, and with it a new
                 // controller, comes on every return to the foreground.
-                browser.a();
+                browser.connect();
             }
         }
     }
@@ -320,10 +326,10 @@ public final class FavoriteFM extends AppCompatActivity {
 
         if (browser != null) {
             if (browser == null) {
-                g_2.i("mMediaBrowser");
+                Intrinsics.throwUninitializedPropertyAccessException("mMediaBrowser");
                 throw null;
             } else {
-                browser.b();
+                browser.disconnect();
             }
         }
     }

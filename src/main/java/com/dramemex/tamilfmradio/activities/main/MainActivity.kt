@@ -13,6 +13,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.SeekBar
 import android.widget.TextView
@@ -23,6 +24,8 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
 
 import com.dramemex.tamilfmradio.DailyWorker
 import com.dramemex.tamilfmradio.activities.favfm.FavoriteFM
@@ -69,7 +72,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun startSleepTimer(totalDuration: Long) {
-        PlayerService.timerEvents.h(PlayerEvent("TIMER_SET", totalDuration))
+        PlayerService.timerEvents.postValue(PlayerEvent("TIMER_SET", totalDuration))
     }
 
     private fun initMediaController(sessionToken: MediaSessionCompat.Token) {
@@ -175,10 +178,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // before that would reach an uninitialized lateinit, so the user sees a toast instead.
             if (::mMediaControllerCompat.isInitialized) {
                 // The shared selector gets the same list and index the player screen works from.
-                ChannelSelector.channels = channelList
-                ChannelSelector.index = it
+                ChannelSelector.channelList = channelList
+                ChannelSelector.currentIndex = it
                 val channel = channelList[it]
-                mMediaControllerCompat.transportControls.c(channel.station_streaming_url, null)
+                mMediaControllerCompat.transportControls.playFromMediaId(channel.station_streaming_url, null)
                 title = channel.station_name
                 val intent = PlayerActivity.createIntent(this)
                 startActivity(intent)
@@ -189,11 +192,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         val layoutManager = GridLayoutManager(this, 3)
-        binding.mainLayout.mainRecycler.layoutManager = layoutManager
-        binding.mainLayout.mainRecycler.adapter = channelAdapter
+        binding.layoutMain.mainRecycler.layoutManager = layoutManager
+        binding.layoutMain.mainRecycler.adapter = channelAdapter
         val spacing = 25
         val includeEdge = true
-        binding.mainLayout.mainRecycler.addItemDecoration(
+        binding.layoutMain.mainRecycler.addItemDecoration(
             GridSpacingDecoration(
                 3,
                 spacing,
@@ -207,12 +210,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             showSleepTimerDialog()
         }
 
-        binding.mainLayout.playButton.setOnClickListener {
+        binding.layoutMain.playButton.setOnClickListener {
             val intent = Intent(this, PlayerActivity::class.java)
             startActivity(intent)
         }
         
-        binding.mainLayout.miniPlayerView.setOnClickListener {
+        binding.layoutMain.miniPlayerView.setOnClickListener {
         val intent = Intent(this, PlayerActivity::class.java)
             startActivity(intent)
         }
@@ -235,7 +238,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
        
         // The list is refilled in place because the adapter holds this same ArrayList instance.
         // Replacing the reference would leave the adapter showing stale data.
-        AppDatabase.getInMemory(this).channelDao().orderByIndex.observe(this, Observer<List<Channel>> {
+        AppDatabase.getInstance(this).channelDao().orderByIndex.observe(this, Observer<List<Channel>> {
             channelList.clear()
             channelList.addAll(it)
             channelAdapter?.notifyDataSetChanged()
@@ -277,12 +280,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun initMenu() {
-        setSupportActionBar(binding.toolbarLayout.toolbar)
+        setSupportActionBar(binding.toolbar.toolbar)
         val actionBar = supportActionBar
 
         actionBar?.run {
-            r(true)
-            s(R.drawable.ic_menu)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_menu)
         }
     }
 
@@ -400,19 +403,19 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun updatePlayButton(state: PlaybackStateCompat) {
-        when (state.k()) {
+        when (state.state) {
             PlaybackStateCompat.STATE_STOPPED,
             PlaybackStateCompat.STATE_PAUSED -> {
-                binding.mainLayout.playButton.setImageResource(R.drawable.ic_play)
-                binding.mainLayout.playbackIndicator.g(true)
+                binding.layoutMain.playButton.setImageResource(R.drawable.ic_play)
+                binding.layoutMain.playbackIndicator.stop(true)
             }
             PlaybackStateCompat.STATE_PLAYING,
             PlaybackStateCompat.STATE_BUFFERING -> {
                 // The mini player is revealed only for playing or buffering states. Stopped or
                 // paused states leave its visibility as it was.
                 showMiniPlayer()
-                binding.mainLayout.playButton.setImageResource(R.drawable.ic_pause)
-                binding.mainLayout.playbackIndicator.f(true)
+                binding.layoutMain.playButton.setImageResource(R.drawable.ic_pause)
+                binding.layoutMain.playbackIndicator.resume(true)
             }
             else -> {
             }
@@ -420,14 +423,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
     
     fun showMiniPlayer() {
-        val transition = b.r.n()
-        transition.Z(600)
-        transition.c(binding.mainLayout.miniPlayerView)
-        binding.mainLayout.miniPlayerView.visibility = View.VISIBLE
+        val transition = Slide()
+        transition.setDuration(600)
+        transition.addTarget(binding.layoutMain.miniPlayerView)
+        TransitionManager.beginDelayedTransition(binding.layoutMain.miniPlayerView.parent as ViewGroup, transition)
+        binding.layoutMain.miniPlayerView.visibility = View.VISIBLE
     }
 
     private fun updateNowPlaying() {
-        val currentChannelIndex = ChannelSelector.index
+        val currentChannelIndex = ChannelSelector.currentIndex
         // The index is -1 until a channel is picked, and the list can still be empty before the
         // database delivers rows. Either case skips the update.
         if (currentChannelIndex != -1 && channelList.size > 0) {
@@ -435,10 +439,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             title = channel.station_name
             //Station Logo Display when not destroyed also for avoiding on destroy container
             if (!isDestroyed) {
-                val request = GlideHelper.with(this).load(channel.station_logo_url).V(R.mipmap.ic_launcher).L0()
-                request.into(binding.mainLayout.channelLogo)
+                val request = GlideHelper.with(this).load(channel.station_logo_url).placeholder(R.mipmap.ic_launcher).centerCrop()
+                request.into(binding.layoutMain.channelLogo)
             }
-            val basePlayer = binding.mainLayout.channelName
+            val basePlayer = binding.layoutMain.channelName
             basePlayer.text = channel.station_name
         }
 

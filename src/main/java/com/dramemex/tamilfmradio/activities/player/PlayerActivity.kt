@@ -81,7 +81,7 @@ class PlayerActivity : AppCompatActivity() {
             val adView: UnifiedNativeAdView = layoutInflater.inflate(R.layout.layout_ad, null, false)
                     as UnifiedNativeAdView
             bindAdView(unifiedNativeAd, adView)
-            with(binding.playerLayout.adLayoutContainer) {
+            with(binding.playerPanel.adLayoutContainer) {
                 removeAllViews()
                 addView(adView)
             }
@@ -153,7 +153,7 @@ class PlayerActivity : AppCompatActivity() {
                 repeatCount = -1
                 interpolator = LinearInterpolator()
             }
-        binding.playerLayout.playerArtworkImage.animation = rotateAnimation
+        binding.playerPanel.playerArtworkImage.animation = rotateAnimation
         // Indexes straight into channels, so channels must be filled (done in connectSession) and
         // stationIndex must be within its bounds before any UI update runs.
         val channel = channels[stationIndex]
@@ -162,21 +162,21 @@ class PlayerActivity : AppCompatActivity() {
                 .load(channel.station_logo_url)
                 .placeholder(R.mipmap.ic_launcher)
                 .centerCrop()
-                .into(binding.playerLayout.playerArtworkImage)
+                .into(binding.playerPanel.playerArtworkImage)
         // Other states such as connecting or skipping fall through and leave the button and
         // equalizer unchanged.
         when (controller.state) {
             PlaybackStateCompat.STATE_PLAYING,
             PlaybackStateCompat.STATE_BUFFERING -> {
-                binding.playerLayout.playPauseButton.setImageResource(R.drawable.ic_pause)
-                binding.playerLayout.equalizerView.f(true)
+                binding.playerPanel.playPauseButton.setImageResource(R.drawable.ic_pause)
+                binding.playerPanel.equalizerView.resume(true)
                 rotateAnimation.start()
             }
             PlaybackStateCompat.STATE_STOPPED,
             PlaybackStateCompat.STATE_PAUSED,
             PlaybackStateCompat.STATE_ERROR -> {
-                binding.playerLayout.playPauseButton.setImageResource(R.drawable.ic_play)
-                binding.playerLayout.equalizerView.g(true)
+                binding.playerPanel.playPauseButton.setImageResource(R.drawable.ic_play)
+                binding.playerPanel.equalizerView.stop(true)
                 // Setting the duration to 0 stands in for stopping the rotation in the stopped,
                 // paused and error states.
                 rotateAnimation.duration = 0
@@ -190,20 +190,20 @@ class PlayerActivity : AppCompatActivity() {
                 .apply {
                     binding = this
                     database = AppDatabase.getInstance(this@PlayerActivity)
-                    setSupportActionBar(appBar.toolbar)
+                    setSupportActionBar(toolbar.toolbar)
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
-                    playerLayout.playPauseButton.setOnClickListener {
+                    playerPanel.playPauseButton.setOnClickListener {
                         if (mediaController.playbackState.state == PlaybackStateCompat.STATE_PLAYING
                                 || mediaController.playbackState.state == PlaybackStateCompat.STATE_BUFFERING) {
-                            mediaController.transportControls.play()
-                        } else {
                             mediaController.transportControls.pause()
+                        } else {
+                            mediaController.transportControls.play()
                         }
                     }
-                    playerLayout.nextButton.setOnClickListener {
+                    playerPanel.nextButton.setOnClickListener {
                         mediaController.transportControls.skipToNext()
                     }
-                    playerLayout.previousButton.setOnClickListener {
+                    playerPanel.previousButton.setOnClickListener {
                         mediaController.transportControls.skipToPrevious()
                     }
 
@@ -239,7 +239,7 @@ class PlayerActivity : AppCompatActivity() {
             // The database query runs off the main thread; the icon update is posted back with
             // uiThread because views may only be touched there.
             doAsync {
-                if (database?.favoriteDao()?.getFavorite(channelTemp.station_id) != null) {
+                if (database?.favChannelDao()?.getFavorite(channelTemp.station_id) != null) {
                     isFavoriteChannel = true
                 }
                 uiThread {
@@ -266,7 +266,7 @@ class PlayerActivity : AppCompatActivity() {
                 doAsync {
                     if (database != null) {
                         val channelTemp = channels[stationIndex]
-                        val favoriteDao = database?.favoriteDao()!!
+                        val favoriteDao = database?.favChannelDao()!!
                         // Toggles the stored state: an existing favorite is deleted and a missing
                         // one is inserted, and isFavorite records the result for the toast below.
                         isFavorite = if (favoriteDao.getFavorite(channelTemp.station_id) != null) {

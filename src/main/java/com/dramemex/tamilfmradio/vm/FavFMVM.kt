@@ -1,0 +1,5 @@
+package com.dramemex.tamilfmradio.vm
+
+import androidx.lifecycle.ViewModel
+
+class FavFMVM : ViewModel()
