@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.dramemex.tamilfmradio.activities.main.MainActivity
 import com.dramemex.tamilfmradio.application.GlobalApplication
 import com.dramemex.tamilfmradio.helpers.ChannelSelector
 import com.dramemex.tamilfmradio.helpers.room.AppDatabase
@@ -51,7 +52,7 @@ abstract class RadioHost {
         )
         waitFor { db { it.channelDao().getAll() }.isNotEmpty() }
         db { it.channelDao().getAll() }.forEach {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.station_streaming_url), ShadowMediaPlayer.MediaInfo(600000, 100))
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.station_streaming_url), ShadowMediaPlayer.MediaInfo(600000, 0))
         }
     }
 
@@ -65,6 +66,16 @@ abstract class RadioHost {
         }
         ChannelSelector.channelList = emptyList()
         ChannelSelector.currentIndex = -1
+    }
+
+    /** Opens the launcher screen as the system does and taps the station at [position] in its grid. */
+    fun playFromGrid(position: Int): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val grid = main.binding.layoutMain.mainRecycler
+        waitFor { names(grid).size == db { it.channelDao().getAll() }.size }
+        grid.getChildAt(position).performClick()
+        waitFor { player.isPlaying }
+        return main
     }
 
     /** Runs [block] on a worker thread, as Room refuses queries on the main thread. */

@@ -79,8 +79,8 @@ class PlayerService : MediaBrowserServiceCompat() {
         startService(Intent(this, PlayerService::class.java))
         player.reset()
         player.setDataSource(url)
-        player.prepareAsync()
         setState(PlaybackStateCompat.STATE_BUFFERING)
+        player.prepareAsync()
     }
 
     /** Moves within the list that playback started from, staying in its bounds. */
