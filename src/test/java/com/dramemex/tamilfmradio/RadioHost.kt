@@ -52,7 +52,7 @@ abstract class RadioHost {
         )
         waitFor { db { it.channelDao().getAll() }.isNotEmpty() }
         db { it.channelDao().getAll() }.forEach {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.station_streaming_url), ShadowMediaPlayer.MediaInfo(600000, 0))
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.station_streaming_url), ShadowMediaPlayer.MediaInfo(36000000, 0))
         }
     }
 
