@@ -79,7 +79,9 @@ abstract class RadioHost {
     }
 
     /** Runs [block] on a worker thread, as Room refuses queries on the main thread. */
-    fun <T> db(block: (AppDatabase) -> T): T = worker.submit(Callable { block(AppDatabase.getInstance(app)) }).get()
+    fun <T> db(block: (AppDatabase) -> T): T = offMain { block(AppDatabase.getInstance(app)) }
+
+    fun <T> offMain(block: () -> T): T = worker.submit(Callable(block)).get()
 
     /** Lets the main looper and the app's background work run until [done] holds. */
     fun waitFor(done: () -> Boolean) {
