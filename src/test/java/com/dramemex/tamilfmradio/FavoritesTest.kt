@@ -39,7 +39,7 @@ class FavoritesTest : RadioHost() {
         val favorites = listOf(idOf("Godavari FM"), idOf("Charminar FM"))
         db { dao -> favorites.forEach { dao.favChannelDao().insertFavorite(FavChannel(null, it)) } }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.onNavigationItemSelected(main.binding.mainNavView.menu.findItem(R.id.action_favorites))
+        main.select(R.id.action_favorites)
         val screen = Robolectric.buildActivity(FavoriteFM::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val grid = screen.binding.favoriteRecycler
         waitFor { names(grid) == listOf("Charminar FM", "Godavari FM") }

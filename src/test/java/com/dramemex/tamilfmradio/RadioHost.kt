@@ -78,6 +78,9 @@ abstract class RadioHost {
         return main
     }
 
+    /** Picks a drawer item, as a tap on it does. */
+    fun MainActivity.select(item: Int) = onNavigationItemSelected(binding.mainNavView.menu.findItem(item))
+
     /** Runs [block] on a worker thread, as Room refuses queries on the main thread. */
     fun <T> db(block: (AppDatabase) -> T): T = offMain { block(AppDatabase.getInstance(app)) }
 

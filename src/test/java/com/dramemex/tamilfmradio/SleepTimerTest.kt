@@ -20,7 +20,7 @@ import java.time.Duration
 
 class SleepTimerTest : RadioHost() {
     private fun openDialog(main: MainActivity): Dialog {
-        main.onNavigationItemSelected(main.binding.mainNavView.menu.findItem(R.id.action_sleep_timer))
+        main.select(R.id.action_sleep_timer)
         return ShadowDialog.getLatestDialog()
     }
 
