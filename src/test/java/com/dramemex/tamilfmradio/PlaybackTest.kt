@@ -1,7 +1,9 @@
 package com.dramemex.tamilfmradio
 
+import android.media.MediaPlayer
 import android.widget.ImageView
 import com.dramemex.tamilfmradio.activities.player.PlayerActivity
+import com.dramemex.tamilfmradio.helpers.ChannelSelector
 import com.dramemex.telugufmradio.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +36,7 @@ class PlaybackTest : RadioHost() {
     }
 
     @Test
-    fun playerScreenMovesWithinThePlayListAndTogglesPlayPause() {
+    fun playerScreenMovesWithinThePlayListInItsBoundsTogglesPlayPauseAndShowsErrors() {
         playFromGrid(1)
         val screen = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
         waitFor { screen.title == "Charminar FM" }
@@ -52,6 +54,14 @@ class PlaybackTest : RadioHost() {
             playPauseButton.performClick()
             waitFor { icon(playPauseButton) == R.drawable.ic_pause }
             assertTrue(player.isPlaying)
+            shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+            waitFor { icon(playPauseButton) == R.drawable.ic_play }
+
+            previousButton.performClick()
+            waitFor { screen.title == "Amaravati FM" }
+            previousButton.performClick()
+            waitFor { true }
+            assertEquals(0, ChannelSelector.currentIndex)
         }
     }
 }
