@@ -52,6 +52,7 @@ class FavoritesTest : RadioHost() {
         waitFor { playerScreen.title == "Charminar FM" }
         playerScreen.binding.playerPanel.nextButton.performClick()
         waitFor { playerScreen.title == "Godavari FM" }
+        assertEquals("Godavari FM", main.binding.layoutMain.channelName.text.toString())
 
         db { dao -> favorites.forEach { dao.favChannelDao().deleteFavorite(it) } }
         shadowOf(screen).receiveResult(playerIntent, Activity.RESULT_CANCELED, null)

@@ -435,7 +435,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // The index is -1 until a channel is picked, and the list can still be empty before the
         // database delivers rows. Either case skips the update.
         if (currentChannelIndex != -1 && channelList.size > 0) {
-            val channel = channelList[currentChannelIndex]
+            val channel = ChannelSelector.channelList[currentChannelIndex]
             title = channel.station_name
             //Station Logo Display when not destroyed also for avoiding on destroy container
             if (!isDestroyed) {
