@@ -39,7 +39,7 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 abstract class RadioHost {
     val app get() = RuntimeEnvironment.getApplication() as GlobalApplication
-    lateinit var service: PlayerService
+    private lateinit var service: PlayerService
     val player get() = KoinContextHandler.get().get<MediaPlayer>()
 
     @Before
@@ -58,6 +58,7 @@ abstract class RadioHost {
 
     @After
     fun stopHost() {
+        service.onDestroy()
         stopKoin()
         db { it.close() }
         listOf(AppDatabase::class.java to "instance", WorkManagerImpl::class.java to "sDelegatedInstance",
