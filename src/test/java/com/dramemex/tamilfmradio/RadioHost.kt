@@ -69,12 +69,17 @@ abstract class RadioHost {
         ChannelSelector.currentIndex = -1
     }
 
-    /** Opens the launcher screen as the system does and taps the station at [position] in its grid. */
-    fun playFromGrid(position: Int): MainActivity {
+    /** Opens the launcher screen as the system does and waits until its grid shows the stored channels. */
+    fun openMain(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val grid = main.binding.layoutMain.mainRecycler
-        waitFor { names(grid).size == db { it.channelDao().getAll() }.size }
-        grid.getChildAt(position).performClick()
+        waitFor { names(main.binding.layoutMain.mainRecycler).size == db { it.channelDao().getAll() }.size }
+        return main
+    }
+
+    /** Opens the launcher screen and taps the station at [position] in its grid. */
+    fun playFromGrid(position: Int): MainActivity {
+        val main = openMain()
+        main.binding.layoutMain.mainRecycler.getChildAt(position).performClick()
         waitFor { player.isPlaying }
         return main
     }

@@ -1,8 +1,6 @@
 package com.dramemex.tamilfmradio
 
-import com.dramemex.tamilfmradio.activities.main.MainActivity
 import org.junit.Test
-import org.robolectric.Robolectric
 
 /**
  * Not a test: starts the app in its host, opens the launcher screen, waits for the channels and
@@ -11,10 +9,8 @@ import org.robolectric.Robolectric
 class StartApp : RadioHost() {
     @Test
     fun start() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val grid = main.binding.layoutMain.mainRecycler
-        waitFor { names(grid).size == db { it.channelDao().getAll() }.size }
+        val main = openMain()
         println("${main.title}:")
-        names(grid).forEach { println("  $it") }
+        names(main.binding.layoutMain.mainRecycler).forEach { println("  $it") }
     }
 }
