@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Process
 import android.view.View
 import android.widget.TextView
 import com.dramemex.tamilfmradio.activities.main.CloseActivity
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowProcess
 
 class DrawerActionsTest : RadioHost() {
     private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
@@ -54,17 +56,20 @@ class DrawerActionsTest : RadioHost() {
     }
 
     @Test
-    fun rateShowsProgressAndTheStorePageOpensInTheStoreAppElseOnTheWeb() {
-        main.select(R.id.action_review)
-        assertTrue(ShadowDialog.getLatestDialog() is ProgressDialog && ShadowDialog.getLatestDialog().isShowing)
+    fun rateWithoutReviewServiceDismissesProgressAndOpensTheStorePageInTheStoreAppElseOnTheWeb() {
+        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE")
         shadowOf(app).checkActivities(true)
         installAppFor(Intent.ACTION_VIEW, "http")
-        main.openPlayStore()
-        assertEquals("http://play.google.com/store/apps/details?id=com.dramemex.telugufmradio",
-            shadowOf(main).nextStartedActivity.dataString)
+        fun rate(): String? {
+            main.select(R.id.action_review)
+            val progress = ShadowDialog.getLatestDialog()
+            assertTrue(progress is ProgressDialog && progress.isShowing)
+            waitFor { !progress.isShowing }
+            return shadowOf(main).nextStartedActivity?.dataString
+        }
+        assertEquals("http://play.google.com/store/apps/details?id=com.dramemex.telugufmradio", rate())
         installAppFor(Intent.ACTION_VIEW, "market")
-        main.openPlayStore()
-        assertEquals("market://details?id=com.dramemex.telugufmradio", shadowOf(main).nextStartedActivity.dataString)
+        assertEquals("market://details?id=com.dramemex.telugufmradio", rate())
     }
 
     @Test
@@ -89,6 +94,7 @@ class DrawerActionsTest : RadioHost() {
         val clearTask = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         assertEquals(clearTask, close.flags and clearTask)
         assertTrue(Robolectric.buildActivity(CloseActivity::class.java, close).create().get().isFinishing)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
     }
 
     @Test
