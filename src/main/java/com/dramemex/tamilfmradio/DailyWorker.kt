@@ -76,9 +76,11 @@ class DailyWorker(private val appContext: Context, private val workerParams: Wor
                     .setInputData(inputData).addTag(rqTag)
                     .build()
 
-            // Cancelling by tag first leaves at most one pending request per slot, so calling this
-            // again replaces the chain instead of adding to it.
-            WorkManager.getInstance(context).cancelAllWorkByTag(rqTag)
+            // Cancelling by tag first leaves at most one pending daily request per slot, so calling
+            // this again replaces the chain instead of adding to it; an immediate request leaves the
+            // pending daily one in place, since it does not schedule a next run.
+            if (!isNow)
+                WorkManager.getInstance(context).cancelAllWorkByTag(rqTag)
             WorkManager.getInstance(context).enqueue(rq)
         }
 

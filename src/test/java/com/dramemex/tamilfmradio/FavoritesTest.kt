@@ -1,6 +1,7 @@
 package com.dramemex.tamilfmradio
 
 import android.app.Activity
+import android.os.Looper
 import com.dramemex.tamilfmradio.activities.favfm.FavoriteFM
 import com.dramemex.tamilfmradio.activities.main.MainActivity
 import com.dramemex.tamilfmradio.activities.player.PlayerActivity
@@ -55,7 +56,11 @@ class FavoritesTest : RadioHost() {
         assertEquals("Godavari FM", main.binding.layoutMain.channelName.text.toString())
 
         db { dao -> favorites.forEach { dao.favChannelDao().deleteFavorite(it) } }
+        shadowOf(Looper.getMainLooper()).idle()
         shadowOf(screen).receiveResult(playerIntent, Activity.RESULT_CANCELED, null)
+        // The grid's list changes only once the reload is back on the main thread.
+        repeat(200) { if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(10) }
+        assertEquals(2, screen.channelList.size)
         waitFor { screen.binding.emptyContainer.isShown }
         assertFalse(grid.isShown)
     }

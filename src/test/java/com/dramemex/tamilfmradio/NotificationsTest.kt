@@ -41,6 +41,8 @@ class NotificationsTest : RadioHost() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val morning = pending("dailyworker_0").single()
         assertEquals(1, pending("dailyworker_1").size)
+        DailyWorker.scheduleWork(app, true, isNow = true)
+        assertTrue(pending("dailyworker_0").any { it.id == morning.id })
 
         runWorker(true)
         val notification = notifications.getNotification(0)

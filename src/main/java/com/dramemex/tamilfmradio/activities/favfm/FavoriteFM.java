@@ -98,22 +98,21 @@ public final class FavoriteFM extends AppCompatActivity {
 
             public final void loadInBackground(AnkoAsyncContext<FavoriteFM> aAsync) {
                 AppDatabase database = getDatabase();
+                // The lists are read here and copied into the adapter's lists on the main thread,
+                // where the grid reads them.
+                List<Channel> favorites = new ArrayList<>();
+                List<Channel> channels = new ArrayList<>();
                 if (database != null){
 
-                    // channelList is the adapter's own backing list, so it is cleared and refilled
-                    // in place instead of being replaced.
-                    getChannelList().clear();
                     List<FavChannel> favList = database.favChannelDao().getAll();
 
                     // A channel is kept when its station id equals the station id of any stored
                     // favorite, so the result follows the order of the channel table, not the
                     // favorites.
-                    getChannelList().addAll(database.channelDao().getAll().stream().filter(channel -> favList
+                    favorites.addAll(database.channelDao().getAll().stream().filter(channel -> favList
                             .stream().anyMatch(favChannel -> Intrinsics.areEqual(channel.getStation_id(), favChannel.getStation_id()))).collect(Collectors.toList()));
 
-                    // allChannels is refilled with every channel, favorite or not.
-                    getAllChannels().clear();
-                    getAllChannels().addAll(database.channelDao().getAll());
+                    channels.addAll(database.channelDao().getAll());
                 }
                 AsyncKt.uiThread(aAsync, new Function1<FavoriteFM, Unit>() {
                     @Override
@@ -123,6 +122,15 @@ public final class FavoriteFM extends AppCompatActivity {
                     }
 
                     public final void showFavorites(FavoriteFM it) {
+                        if (database != null) {
+                            // channelList is the adapter's own backing list, so it is cleared and
+                            // refilled in place instead of being replaced.
+                            getChannelList().clear();
+                            getChannelList().addAll(favorites);
+                            // allChannels is refilled with every channel, favorite or not.
+                            getAllChannels().clear();
+                            getAllChannels().addAll(channels);
+                        }
                         // An empty favorites list shows the empty container and hides the grid;
                         // otherwise the reverse.
                         if(getChannelList().size() > 0) {

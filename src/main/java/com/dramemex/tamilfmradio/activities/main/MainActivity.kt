@@ -474,5 +474,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (::mMediaBrowser.isInitialized) {
             mMediaBrowser.disconnect()
         }
+        // Each resume makes a new controller with the callback, so the old one lets go of it here.
+        if (::mMediaControllerCompat.isInitialized) {
+            mMediaControllerCompat.unregisterCallback(mediaControllerCallback)
+        }
     }
 }

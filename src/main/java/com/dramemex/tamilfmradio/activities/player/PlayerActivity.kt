@@ -264,6 +264,8 @@ class PlayerActivity : AppCompatActivity() {
             }
             R.id.action_fav_fm -> {
                 doAsync {
+                    // Before the session connects there is no station to toggle.
+                    if (channels.isEmpty()) return@doAsync
                     if (database != null) {
                         val channelTemp = channels[stationIndex]
                         val favoriteDao = database?.favChannelDao()!!
