@@ -105,14 +105,13 @@ public final class FavoriteFM extends AppCompatActivity {
                 if (database != null){
 
                     List<FavChannel> favList = database.favChannelDao().getAll();
+                    channels.addAll(database.channelDao().getAll());
 
                     // A channel is kept when its station id equals the station id of any stored
                     // favorite, so the result follows the order of the channel table, not the
                     // favorites.
-                    favorites.addAll(database.channelDao().getAll().stream().filter(channel -> favList
+                    favorites.addAll(channels.stream().filter(channel -> favList
                             .stream().anyMatch(favChannel -> Intrinsics.areEqual(channel.getStation_id(), favChannel.getStation_id()))).collect(Collectors.toList()));
-
-                    channels.addAll(database.channelDao().getAll());
                 }
                 AsyncKt.uiThread(aAsync, new Function1<FavoriteFM, Unit>() {
                     @Override
