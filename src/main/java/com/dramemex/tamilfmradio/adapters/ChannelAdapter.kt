@@ -3,8 +3,8 @@ package com.dramemex.tamilfmradio.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.dramemex.tamilfmradio.databinding.ItemChannelBinding
-import com.dramemex.tamilfmradio.helpers.GlideHelper
 import com.dramemex.tamilfmradio.modal.Channel
 import com.dramemex.telugufmradio.R
 
@@ -23,7 +23,7 @@ class ChannelAdapter(private val channels: List<Channel>, private val onClick: (
         val channel = channels[position]
         holder.binding.setChannel(channel)
         holder.binding.executePendingBindings()
-        GlideHelper.with(holder.itemView.context).load(channel.station_logo_url)
+        Glide.with(holder.itemView.context).load(channel.station_logo_url)
             .placeholder(R.mipmap.ic_launcher).centerCrop().into(holder.binding.coverImage)
         holder.itemView.setOnClickListener { onClick(holder.adapterPosition) }
     }

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
 
+import com.bumptech.glide.Glide
 import com.dramemex.tamilfmradio.DailyWorker
 import com.dramemex.tamilfmradio.activities.favfm.FavoriteFM
 import com.dramemex.tamilfmradio.activities.player.PlayerActivity
@@ -35,7 +36,6 @@ import com.dramemex.tamilfmradio.settings.AppSettings
 import com.dramemex.tamilfmradio.vm.MainVM
 import com.dramemex.tamilfmradio.databinding.ActivityMainBinding
 import com.dramemex.tamilfmradio.helpers.ChannelSelector
-import com.dramemex.tamilfmradio.helpers.GlideHelper
 import com.dramemex.tamilfmradio.helpers.GridSpacingDecoration
 import com.dramemex.tamilfmradio.helpers.room.AppDatabase
 import com.dramemex.tamilfmradio.modal.Channel
@@ -439,7 +439,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             title = channel.station_name
             //Station Logo Display when not destroyed also for avoiding on destroy container
             if (!isDestroyed) {
-                val request = GlideHelper.with(this).load(channel.station_logo_url).placeholder(R.mipmap.ic_launcher).centerCrop()
+                val request = Glide.with(this).load(channel.station_logo_url).placeholder(R.mipmap.ic_launcher).centerCrop()
                 request.into(binding.layoutMain.channelLogo)
             }
             val basePlayer = binding.layoutMain.channelName

@@ -19,10 +19,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import com.bumptech.glide.Glide
 import com.dramemex.telugufmradio.R
 import com.dramemex.tamilfmradio.databinding.ActivityPlayerBinding
 import com.dramemex.tamilfmradio.helpers.ChannelSelector
-import com.dramemex.tamilfmradio.helpers.GlideHelper
 import com.dramemex.tamilfmradio.helpers.room.AppDatabase
 import com.dramemex.tamilfmradio.modal.Channel
 import com.dramemex.tamilfmradio.modal.FavChannel
@@ -158,7 +158,7 @@ class PlayerActivity : AppCompatActivity() {
         // stationIndex must be within its bounds before any UI update runs.
         val channel = channels[stationIndex]
         title = channel.station_name
-        GlideHelper.with(this)
+        Glide.with(this)
                 .load(channel.station_logo_url)
                 .placeholder(R.mipmap.ic_launcher)
                 .centerCrop()
