@@ -7,13 +7,13 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,9 +34,6 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import org.jetbrains.anko.AnkoAsyncContext;
 import org.jetbrains.anko.AsyncKt;
@@ -44,6 +41,7 @@ import org.koin.androidx.viewmodel.compat.ViewModelCompat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
@@ -51,7 +49,6 @@ import java.util.stream.Collectors;
  * session exposed by PlayerService.
  */
 public final class FavoriteFM extends AppCompatActivity {
-    static final KProperty[] propertyDelegates;
     private AppDatabase database;
     public ActivityFavoriteFmBinding binding;
     private ChannelAdapter adapter;
@@ -64,13 +61,6 @@ public final class FavoriteFM extends AppCompatActivity {
     private final Lazy viewModel = ViewModelCompat.viewModel(this, FavFMVM.class);
     private MediaBrowserCompat mediaBrowser;
     private MediaControllerCompat mediaController;
-
-    // Property reference backing the lazily created favFMVM view model
-    static {
-        PropertyReference1Impl favFMVMProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FavoriteFM.class), "favFMVM", "getFavFMVM()Lcom/dramemex/tamilfmradio/vm/FavFMVM;");
-        Reflection.property1(favFMVMProperty);
-        propertyDelegates = new KProperty[]{favFMVMProperty};
-    }
 
     /**
      * Called once the browser connects; until then mediaController stays null and channel clicks
@@ -111,7 +101,7 @@ public final class FavoriteFM extends AppCompatActivity {
                     // favorite, so the result follows the order of the channel table, not the
                     // favorites.
                     favorites.addAll(channels.stream().filter(channel -> favList
-                            .stream().anyMatch(favChannel -> Intrinsics.areEqual(channel.getStation_id(), favChannel.getStation_id()))).collect(Collectors.toList()));
+                            .stream().anyMatch(favChannel -> Objects.equals(channel.getStation_id(), favChannel.getStation_id()))).collect(Collectors.toList()));
                 }
                 AsyncKt.uiThread(aAsync, new Function1<FavoriteFM, Unit>() {
                     @Override
@@ -134,18 +124,14 @@ public final class FavoriteFM extends AppCompatActivity {
                         // otherwise the reverse.
                         if(getChannelList().size() > 0) {
                             FrameLayout emptyContainer = getBinding().emptyContainer;
-                            Intrinsics.checkNotNullExpressionValue(emptyContainer, "binding.emptyContainer");
-                            emptyContainer.setVisibility(8);
+                            emptyContainer.setVisibility(View.GONE);
                             RecyclerView favoriteRecycler = getBinding().favoriteRecycler;
-                            Intrinsics.checkNotNullExpressionValue(favoriteRecycler, "binding.favoriteRecycler");
-                            favoriteRecycler.setVisibility(0);
+                            favoriteRecycler.setVisibility(View.VISIBLE);
                         } else {
                             FrameLayout emptyContainer = getBinding().emptyContainer;
-                            Intrinsics.checkNotNullExpressionValue(emptyContainer, "binding.emptyContainer");
-                            emptyContainer.setVisibility(0);
+                            emptyContainer.setVisibility(View.VISIBLE);
                             RecyclerView favoriteRecycler = getBinding().favoriteRecycler;
-                            Intrinsics.checkNotNullExpressionValue(favoriteRecycler, "binding.favoriteRecycler");
-                            favoriteRecycler.setVisibility(8);
+                            favoriteRecycler.setVisibility(View.GONE);
                         }
 
                         // The adapter is notified after the lists change because it holds
@@ -200,108 +186,73 @@ public final class FavoriteFM extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_favorite_fm);
-        Intrinsics.checkNotNullExpressionValue(contentBinding, "DataBindingUtil.setConte\u2026out.activity_favorite_fm)");
-        this.binding = (ActivityFavoriteFmBinding) contentBinding;
-        ActivityFavoriteFmBinding currentBinding = this.binding;
-        if (currentBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-        } else {
-            this.setSupportActionBar(currentBinding.toolbar.toolbar);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_favorite_fm);
+        this.setSupportActionBar(this.binding.toolbar.toolbar);
 
-            ActionBar actionBar = this.getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-            }
-
-            // The database must be set before loadFavorites runs; if it is null the lists stay
-            // empty and the empty view is shown.
-            this.database = AppDatabase.Companion.getInstance(this);
-
-
-            this.adapter = new ChannelAdapter(this.channelList, new Function1<Integer, Unit>() {
-                @Override
-                public Unit invoke(Integer index) {
-                    this.onChannelClick(index);
-                    return Unit.INSTANCE;
-                }
-
-                public final void onChannelClick(int itemIndex) {
-                    MediaControllerCompat controller = FavoriteFM.this.mediaController;
-                    if (controller != null) {
-                        ChannelSelector channelSelector = ChannelSelector.INSTANCE;
-                        // The selector is given the favorites list, so moving to the next or
-                        // previous channel stays within favorites.
-                        channelSelector.setChannelList(channelList);
-                        Channel channel = (Channel) channelList.get(itemIndex);
-                        Intrinsics.checkNotNullExpressionValue(channel, "channelList[index]");
-                        // indexOf searches the list just set, which is channelList itself, so this
-                        // normally equals itemIndex.
-                        channelSelector.setCurrentIndex(channelSelector.getChannelList().indexOf(channel));
-
-                        // Playback starts from the station's streaming URL before the player
-                        // screen opens.
-                        controller.getTransportControls().playFromMediaId(channel.getStation_streaming_url(), null);
-                        Intent intent = PlayerActivity.Companion.createIntent(FavoriteFM.this);
-                        FavoriteFM.this.startActivityForResult(intent, 0);
-                    } else {
-                        Toast.makeText(FavoriteFM.this, "Session not initialized", 0).show();
-                    }
-                }
-            });
-            // The span count of 3 must match the first argument to GridSpacingDecoration below.
-            GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-            currentBinding = this.binding;
-            if (currentBinding == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            } else {
-                RecyclerView favoriteRecycler = currentBinding.favoriteRecycler;
-                Intrinsics.checkNotNullExpressionValue(favoriteRecycler, "binding.favoriteRecycler");
-                favoriteRecycler.setLayoutManager(layoutManager);
-                currentBinding = this.binding;
-                if (currentBinding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    throw null;
-                } else {
-                    RecyclerView recycler = currentBinding.favoriteRecycler;
-                    Intrinsics.checkNotNullExpressionValue(recycler, "binding.favoriteRecycler");
-
-                    recycler.setAdapter(this.adapter);
-                    currentBinding = this.binding;
-                    if (currentBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    } else {
-                        // Adds 25 px spacing between the 3 columns; true also applies it at the
-                        // outer edges.
-                        currentBinding.favoriteRecycler.addItemDecoration(new GridSpacingDecoration(3, 25, true));
-                        // Favorites are loaded before the browser is created, so the list can
-                        // appear before a session is ready.
-                        loadFavorites();
-                        // The browser is created here but only connects in onStart, so the session
-                        // token arrives later through this callback.
-                        mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, PlayerService.class), new MediaBrowserCompat.ConnectionCallback() {
-                            @Override
-                            public void onConnected() {
-                                super.onConnected();
-                                MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
-                                Intrinsics.checkNotNullExpressionValue(token, "mMediaBrowser.sessionToken");
-                                onSessionTokenReady(token);
-                            }
-                        }, null);
-                    }
-                }
-            }
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
+
+        // The database must be set before loadFavorites runs; if it is null the lists stay
+        // empty and the empty view is shown.
+        this.database = AppDatabase.Companion.getInstance(this);
+
+        this.adapter = new ChannelAdapter(this.channelList, new Function1<Integer, Unit>() {
+            @Override
+            public Unit invoke(Integer index) {
+                this.onChannelClick(index);
+                return Unit.INSTANCE;
+            }
+
+            public final void onChannelClick(int itemIndex) {
+                MediaControllerCompat controller = FavoriteFM.this.mediaController;
+                if (controller != null) {
+                    ChannelSelector channelSelector = ChannelSelector.INSTANCE;
+                    // The selector is given the favorites list, so moving to the next or
+                    // previous channel stays within favorites.
+                    channelSelector.setChannelList(channelList);
+                    Channel channel = channelList.get(itemIndex);
+                    // indexOf searches the list just set, which is channelList itself, so this
+                    // normally equals itemIndex.
+                    channelSelector.setCurrentIndex(channelSelector.getChannelList().indexOf(channel));
+
+                    // Playback starts from the station's streaming URL before the player
+                    // screen opens.
+                    controller.getTransportControls().playFromMediaId(channel.getStation_streaming_url(), null);
+                    Intent intent = PlayerActivity.Companion.createIntent(FavoriteFM.this);
+                    FavoriteFM.this.startActivityForResult(intent, 0);
+                } else {
+                    Toast.makeText(FavoriteFM.this, "Session not initialized", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        // The span count of 3 must match the first argument to GridSpacingDecoration below.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        RecyclerView favoriteRecycler = this.binding.favoriteRecycler;
+        favoriteRecycler.setLayoutManager(layoutManager);
+        favoriteRecycler.setAdapter(this.adapter);
+        // Adds 25 px spacing between the 3 columns; true also applies it at the
+        // outer edges.
+        favoriteRecycler.addItemDecoration(new GridSpacingDecoration(3, 25, true));
+        // Favorites are loaded before the browser is created, so the list can
+        // appear before a session is ready.
+        loadFavorites();
+        // The browser is created here but only connects in onStart, so the session
+        // token arrives later through this callback.
+        mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, PlayerService.class), new MediaBrowserCompat.ConnectionCallback() {
+            @Override
+            public void onConnected() {
+                super.onConnected();
+                MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
+                onSessionTokenReady(token);
+            }
+        }, null);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.checkNotNullParameter(item, "item");
-        // 16908332 is the id of the home (up) button in the action bar.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
         }
 
@@ -315,14 +266,9 @@ public final class FavoriteFM extends AppCompatActivity {
         MediaBrowserCompat browser = mediaBrowser;
 
         if (browser != null) {
-            if (browser == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mMediaBrowser");
-                throw null;
-            } else {
-                // Connects on each start; onStop disconnects, so a new token, and with it a new
-                // controller, comes on every return to the foreground.
-                browser.connect();
-            }
+            // Connects on each start; onStop disconnects, so a new token, and with it a new
+            // controller, comes on every return to the foreground.
+            browser.connect();
         }
     }
 
@@ -332,12 +278,7 @@ public final class FavoriteFM extends AppCompatActivity {
         MediaBrowserCompat browser = mediaBrowser;
 
         if (browser != null) {
-            if (browser == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mMediaBrowser");
-                throw null;
-            } else {
-                browser.disconnect();
-            }
+            browser.disconnect();
         }
     }
 
