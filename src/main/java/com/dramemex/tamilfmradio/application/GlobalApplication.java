@@ -27,7 +27,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko.AnkoAsyncContext;
@@ -43,25 +42,10 @@ import org.koin.core.module.Module;
  * active channels for the configured language.
  */
 public final class GlobalApplication extends Application {
-    public static final Companion Companion = new Companion(null);
     private static final String TAG;
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
-        public final String getTag() {
-            return GlobalApplication.getTag();
-        }
-    }
-
     static {
-        String simpleName = GlobalApplication.class.getSimpleName();
-        TAG = simpleName;
+        TAG = GlobalApplication.class.getSimpleName();
     }
 
     public static final String getTag() {
@@ -72,42 +56,39 @@ public final class GlobalApplication extends Application {
      * Loads channels after the callback whether sign-in succeeded or failed, so a failed anonymous
      * sign-in still reaches the query, which may then be refused.
      */
-    public final void ensureSignedIn(Context context, final String str) {
+    public final void ensureSignedIn(Context context, final String language) {
         FirebaseAuth instance = FirebaseAuth.getInstance();
         // Sign in anonymously first when no user is signed in, then load the channels
         if (instance.getCurrentUser() == null) {
             instance.signInAnonymously().addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                 @Override
                 public final void onComplete(Task<AuthResult> task) {
-                    GlobalApplication.this.loadChannels(context, str);
+                    GlobalApplication.this.loadChannels(context, language);
                 }
             });
             return;
         }
-        loadChannels(context, str);
+        loadChannels(context, language);
     }
 
-    public final void loadChannels(Context context, String str) {
-        Log.d(TAG, "Language " + str);
+    public final void loadChannels(Context context, String language) {
+        Log.d(TAG, "Language " + language);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-        // Only documents whose StationIsActive is true and whose station_language equals str are
+        // Only documents whose StationIsActive is true and station_language equals language are
         // returned; a failed query is only logged and leaves the stored channels untouched.
-        firestore.collection("Channels").whereEqualTo("StationIsActive", Boolean.TRUE).whereEqualTo("station_language", str).get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+        firestore.collection("Channels").whereEqualTo("StationIsActive", Boolean.TRUE).whereEqualTo("station_language", language).get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
             public final void onSuccess(QuerySnapshot result) {
                 // An empty result still runs the replace step below, which clears every stored
                 // channel and inserts nothing.
                 List<Channel> arrayList = new ArrayList<>();
                 for (QueryDocumentSnapshot document : result) {
-                    String str = "FB Success";
-                    Log.d(str, document.getId() + " => " + document.getData());
+                    Log.d("FB Success", document.getId() + " => " + document.getData());
                 }
-                String tag = GlobalApplication.Companion.getTag();
-                Log.d(tag, "Channels Size " + result.getDocuments().size());
+                Log.d(TAG, "Channels Size " + result.getDocuments().size());
                 List<Channel> channels = result.toObjects(Channel.class);
                 for (Channel channel : channels) {
-                    String str2 = "FB Success";
-                    Log.d(str2, "currentChannel => " + channel.getStation_name());
+                    Log.d("FB Success", "currentChannel => " + channel.getStation_name());
                     arrayList.add(channel);
                 }
                 // Sorted by station name so the stored order is alphabetical, for example "Alpha"
@@ -180,9 +161,8 @@ public final class GlobalApplication extends Application {
             public final void loadLanguage(AnkoAsyncContext<GlobalApplication> receiver) {
                 // The language comes from a string resource, so each build of the app loads only
                 // its own language's stations.
-                String string = GlobalApplication.this.getResources().getString(R.string.radio_language);
-                GlobalApplication globalApplication = GlobalApplication.this;
-                globalApplication.ensureSignedIn(globalApplication, string);
+                String language = GlobalApplication.this.getResources().getString(R.string.radio_language);
+                ensureSignedIn(GlobalApplication.this, language);
             }
 
             @Override
