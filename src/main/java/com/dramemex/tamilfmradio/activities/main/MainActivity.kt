@@ -105,8 +105,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         timerDialog.setContentView(R.layout.dialog_timer)
         // 10 * 5 hours is the longest timer, 50 hours. In seconds that is 180000, and this value
         // is also used as milliseconds per seek bar step, so one step is 180000 ms, or 3 minutes.
-        val max_MILLIS = 10 * 5L
-        val oneProgressValue = TimeUnit.HOURS.toSeconds(max_MILLIS)
+        val maxHours = 10 * 5L
+        val oneProgressValue = TimeUnit.HOURS.toSeconds(maxHours)
         val closeButton = timerDialog.findViewById<View>(R.id.closebutton) as TextView
         val setButton = timerDialog.findViewById<View>(R.id.setbutton) as TextView
         val hours = timerDialog.findViewById<View>(R.id.hours) as TextView
@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
 //View update on Timer changes
-      PlayerService.Companion.timerEvents.observe(this, Observer<PlayerEvent> {
+      PlayerService.timerEvents.observe(this, Observer<PlayerEvent> {
             when (it.name) {
                 "TIMER_SET" -> {
 
@@ -442,8 +442,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val request = Glide.with(this).load(channel.station_logo_url).placeholder(R.mipmap.ic_launcher).centerCrop()
                 request.into(binding.layoutMain.channelLogo)
             }
-            val basePlayer = binding.layoutMain.channelName
-            basePlayer.text = channel.station_name
+            binding.layoutMain.channelName.text = channel.station_name
         }
 
     }
