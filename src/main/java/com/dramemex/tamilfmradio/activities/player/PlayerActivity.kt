@@ -63,16 +63,16 @@ class PlayerActivity : AppCompatActivity() {
         mediaController = MediaControllerCompat(this, token).apply {
             registerCallback(callback)
         }
-        val controller = mediaController.playbackState
+        val state = mediaController.playbackState
         this.stationIndex = ChannelSelector.currentIndex
         // The channel list is taken from ChannelSelector here, so until the session connects,
         // channels stays empty and onCreateOptionsMenu skips the favorite lookup.
         channels = ChannelSelector.channelList
         invalidateOptionsMenu()
-        updateUi(controller)
+        updateUi(state)
     }
 
-    private fun loadAd2() {
+    private fun loadAd() {
         // The native ad is inflated and bound only when one arrives; removeAllViews keeps a single
         // ad in the container when this runs again on each resume.
         val builder = AdLoader.Builder(this, getString(R.string.prod_ad_id))
@@ -142,7 +142,7 @@ class PlayerActivity : AppCompatActivity() {
         adView.setNativeAd(unifiedNativeAd)
     }
 
-    private fun updateUi(controller: PlaybackStateCompat) {
+    private fun updateUi(state: PlaybackStateCompat) {
         // A new animation is built on every state change and replaces the previous one on the
         // artwork view.
         val rotateAnimation =
@@ -165,7 +165,7 @@ class PlayerActivity : AppCompatActivity() {
                 .into(binding.playerPanel.playerArtworkImage)
         // Other states such as connecting or skipping fall through and leave the button and
         // equalizer unchanged.
-        when (controller.state) {
+        when (state.state) {
             PlaybackStateCompat.STATE_PLAYING,
             PlaybackStateCompat.STATE_BUFFERING -> {
                 binding.playerPanel.playPauseButton.setImageResource(R.drawable.ic_pause)
@@ -207,7 +207,7 @@ class PlayerActivity : AppCompatActivity() {
                         mediaController.transportControls.skipToPrevious()
                     }
 
-                    loadAd2()
+                    loadAd()
                 }
 
         // The browser is only built here; connect happens in onResume and disconnect in onPause,
@@ -326,7 +326,7 @@ class PlayerActivity : AppCompatActivity() {
         // while paused.
         invalidateOptionsMenu()
         Log.d(TAG, "On Resume called")
-        loadAd2()
+        loadAd()
 
     }
 
