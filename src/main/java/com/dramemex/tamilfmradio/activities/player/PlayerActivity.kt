@@ -263,9 +263,10 @@ class PlayerActivity : AppCompatActivity() {
                 true
             }
             R.id.action_fav_fm -> {
+                // Before the session connects there is no station to toggle. The list is checked
+                // here on the main thread, where connectSession sets it, as onCreateOptionsMenu does.
+                if (channels.isEmpty()) return true
                 doAsync {
-                    // Before the session connects there is no station to toggle.
-                    if (channels.isEmpty()) return@doAsync
                     if (database != null) {
                         val channelTemp = channels[stationIndex]
                         val favoriteDao = database?.favChannelDao()!!
